@@ -1,0 +1,11 @@
+// Stand-in for the host form platform.
+package kd.bos.dataentity.entity;
+
+public class LocaleString {
+
+  private final String value;
+
+  public LocaleString(String value) { this.value = value; }
+
+  public String getLocaleValue() { return value; }
+}

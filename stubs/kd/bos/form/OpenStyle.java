@@ -1,0 +1,11 @@
+// Stand-in for the host form platform.
+package kd.bos.form;
+
+public class OpenStyle {
+
+  private ShowType showType;
+
+  public ShowType getShowType() { return showType; }
+
+  public void setShowType(ShowType showType) { this.showType = showType; }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host form platform.
+package kd.bos.form;
+
+public enum ShowType {
+  Floating
+}

@@ -1,0 +1,7 @@
+// Stand-in for the host form platform.
+package kd.bos.logging;
+
+public class LogFactory {
+
+  public static Log getLog(Class<?> type) { return new Log(); }
+}
