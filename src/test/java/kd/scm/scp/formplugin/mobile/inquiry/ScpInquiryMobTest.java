@@ -69,7 +69,8 @@ public class ScpInquiryMobTest {
 
   @Test
   public void listKeepsOnlyTheSuppliersToDoBills() {
-    BusinessDataServiceHelper.loadSingle(3L, "quo_inquiry").set("bizstatus", "B");
+    BusinessDataServiceHelper.loadSingle(3L, "quo_inquiry").getDynamicObjectCollection("entryentity")
+        .get(0).set("supplierprostatus", "B");
     assertEquals(asList("XJ-001", "XJ-002"), listBills(list));
   }
 
