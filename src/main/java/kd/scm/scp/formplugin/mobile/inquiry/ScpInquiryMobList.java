@@ -118,7 +118,7 @@ public class ScpInquiryMobList extends AbstractMobListPlugin {
 				// quoting is refused on mobile even if verification passed. The property is looked
 				// up in the metadata, so a bill type without this field skips the check.
 				DataEntityPropertyCollection properties = inquiryBill.getDynamicObjectType().getProperties();
-				IDataEntityProperty openladder = (IDataEntityProperty) properties.get("openladder");
+				IDataEntityProperty openladder = properties.get("openladder");
 				if(openladder!=null) {
 					Object value = openladder.getValue(inquiryBill);
 					if("1".equals(value)) {
