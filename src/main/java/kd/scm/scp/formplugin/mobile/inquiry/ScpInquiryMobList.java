@@ -159,10 +159,10 @@ public class ScpInquiryMobList extends AbstractMobListPlugin {
 		// 构造自定义参数
 		Map<String, Object> customParams = new HashMap<>(16);
 		Map<String, Object> baseInfo = getBaseInfo(inquiryBill);
-		List<Long> quotationInfo = getQuotersInfo(inquiryBill);
+		List<Long> quotersInfo = getQuotersInfo(inquiryBill);
 		List<Map<String, Object>>  itemDetails = getMaterialEntriesInfo(inquiryBill);
 		customParams.put("baseinfocustparams", baseInfo);
-		customParams.put("quoterinfocustparams", quotationInfo);
+		customParams.put("quoterinfocustparams", quotersInfo);
 		customParams.put("itemdetailscustparams", itemDetails);
 		customParams.put("custom_material_entry_enable", getMaterialEntriesEnable(inquiryBill));
 		showParameter.setCustomParams(customParams);
